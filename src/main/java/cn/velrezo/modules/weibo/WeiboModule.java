@@ -38,7 +38,7 @@ import java.net.URL;
  */
 public class WeiboModule extends ReactContextBaseJavaModule {
   private static final String appIdsave = "YOUR_WEIBO_APP_KEY";
-  public ReactContext mReactContext;
+  public static ReactContext mReactContext;
 
   private WbShareHandler shareHandler;
   private AuthInfo mAuthInfo;
@@ -65,7 +65,7 @@ public class WeiboModule extends ReactContextBaseJavaModule {
   /**
    * JS listeners subscribed to eventName receive params, which may be null.
    */
-  public void sendEvent(ReactContext reactContext, String eventName, @Nullable WritableMap params) {
+  public static void sendEvent(ReactContext reactContext, String eventName, @Nullable WritableMap params) {
     reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
             .emit(eventName, params);
   }
@@ -190,6 +190,8 @@ Log.i("pail-wewewewewewewe","分享---start");
     protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       Log.i("pail-wewewewewewewe", "SinaEntryActivity create");
+      shareHandler = new WbShareHandler(this);
+      shareHandler.doResultIntent(getIntent(), this);
     }
 
 
@@ -200,6 +202,7 @@ Log.i("pail-wewewewewewewe","分享---start");
       event.putString("type", "WBSendMessageToWeiboResponse");
       event.putString("errMsg", "WeiBoShare Success");
       event.putInt("errCode", 0);
+      sendEvent(mReactContext, RCTWBEventName, event);
     }
 
 
@@ -211,6 +214,7 @@ Log.i("pail-wewewewewewewe","分享---start");
       event.putString("type", "WBSendMessageToWeiboResponse");
       event.putString("errMsg", "Cancel");
       event.putInt("errCode", -1);
+      sendEvent(mReactContext, RCTWBEventName, event);
     }
 
     @Override
@@ -221,6 +225,7 @@ Log.i("pail-wewewewewewewe","分享---start");
       event.putString("type", "WBSendMessageToWeiboResponse");
       event.putString("errMsg", "WeiBo API invoke returns false.");
       event.putInt("errCode", -1);
+      sendEvent(mReactContext, RCTWBEventName, event);
     }
 
 
