@@ -37,7 +37,7 @@ import java.net.URL;
  * while the share handler is rebuilt for every share.
  */
 public class WeiboModule extends ReactContextBaseJavaModule {
-  private static final String appIdsave = "YOUR_WEIBO_APP_KEY";
+  private static final String APP_KEY = "YOUR_WEIBO_APP_KEY";
   public static ReactContext mReactContext;
 
   private WbShareHandler shareHandler;
@@ -56,7 +56,7 @@ public class WeiboModule extends ReactContextBaseJavaModule {
 
     // The SDK install needs this AuthInfo, so the app key and redirect URL must be set before
     // install runs.
-    mAuthInfo = new AuthInfo(getReactApplicationContext(), appIdsave, REDIRECT_URL, null);
+    mAuthInfo = new AuthInfo(getReactApplicationContext(), APP_KEY, REDIRECT_URL, null);
     WbSdk.install(getReactApplicationContext(), mAuthInfo);
 
     Log.i("pail-wewewewewewewe", "WbSdk.install");
