@@ -28,9 +28,9 @@ import com.sina.weibo.sdk.utils.Utility;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
 
 /**
  * React Native module registered as "RCTWeiboAPI". The SDK is installed once per module instance,
@@ -97,7 +97,7 @@ public class WeiboModule extends ReactContextBaseJavaModule {
       return bitmap;
     }
     try {
-      HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
+      URLConnection conn = myFileUrl.openConnection();
       conn.setDoInput(true);
       conn.connect();
       InputStream is = conn.getInputStream();
