@@ -121,10 +121,8 @@ public class WeiboModule extends ReactContextBaseJavaModule {
   private ImageObject getImageObj(ReadableMap data) {
     ImageObject imageObject = new ImageObject();
 
-    String imgUrl = data.getString("imageUrl");
     // A failed download passes a null bitmap through unchanged.
-    Bitmap bitmap = returnBitMap(imgUrl);
-    imageObject.setImageObject(bitmap);
+    imageObject.setImageObject(returnBitMap(data.getString("imageUrl")));
 
 
 
@@ -140,9 +138,7 @@ public class WeiboModule extends ReactContextBaseJavaModule {
     mediaObject.description = data.getString("description");
 
 
-    String imgUrl = data.getString("imageUrl");
-    Bitmap bitmap = returnBitMap(imgUrl);
-    mediaObject.setThumbImage(bitmap);
+    mediaObject.setThumbImage(returnBitMap(data.getString("imageUrl")));
 
 
     mediaObject.actionUrl = data.getString("actionUrl");
